@@ -1,0 +1,4 @@
+package com.bradatia.android.bradatia.data;
+
+public class SharedPrefs {
+}

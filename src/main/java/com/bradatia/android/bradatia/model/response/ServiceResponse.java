@@ -1,0 +1,6 @@
+package com.bradatia.android.bradatia.model.response;
+
+public class ServiceResponse {
+    public boolean status;
+    public String message;
+}
