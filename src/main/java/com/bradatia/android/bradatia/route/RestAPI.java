@@ -48,13 +48,16 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RestAPI {
 
     private static final String TAG = "RestAPI";
-    public static final String BASE_URL = "http://www.unlock-backend.example/unlock-mobile-backend/public/index.php/api/";
+    public static final String BASE_URL = System.getProperty("api.base_url", "http://www.unlock-backend.example/unlock-mobile-backend/public/index.php/api/");
     private static Retrofit retrofit = null;
     private static DataResponse cacheDataApi;
     ApiInterface apiService;
     public SharedPrefs sharedPreferences;
     Context context;
 
+    public RestAPI(Context context) {
+        this.context = context;
+    }
 
     public void init(){
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
@@ -87,8 +90,8 @@ public class RestAPI {
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
                     .build();
-            apiService = retrofit.create(ApiInterface.class);
         }
+        apiService = retrofit.create(ApiInterface.class);
     }
 
 
@@ -493,7 +496,7 @@ public class RestAPI {
 
     public void payOrder(Order order, String stripeToken, String stripeTag, String charge_id, final RouteListener<OrderResponse> res) {
 
-        Call<OrderResponse> call = apiService.payOrder(String.valueOf(order.id), stripeToken, stripeTag, stripeTag);
+        Call<OrderResponse> call = apiService.payOrder(String.valueOf(order.id), stripeToken, stripeTag, charge_id);
         call.enqueue(new Callback<OrderResponse>() {
             @Override
             public void onResponse(Call<OrderResponse> call, retrofit2.Response<OrderResponse> response) {
