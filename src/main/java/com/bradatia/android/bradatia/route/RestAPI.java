@@ -2,6 +2,7 @@ package com.bradatia.android.bradatia.route;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -62,7 +63,8 @@ public class RestAPI {
     public void init(){
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         httpClient.addInterceptor(logging);
         httpClient.addInterceptor(new Interceptor() {
             @Override
@@ -394,11 +396,6 @@ public class RestAPI {
         Log.e(TAG, "postOrder: req.model_id" + req.model_id);
         Log.e(TAG, "postOrder: req.device_id" + req.device_id);
 
-        Log.e(TAG, "postOrder: chargeId" + chargeID);
-        Log.e(TAG, "postOrder: paymentId" + gateWayTag);
-        Log.e(TAG, "postOrder: paymentGateway" + secretToken);
-        Log.e(TAG, "postOrder: pendingPayment" + pendingPayment);
-        Log.e(TAG, "postOrder: deviceToken" + toke);
         Log.e(TAG, "postOrder: req.mobile" + req.mobile);
         Log.e(TAG, "postOrder: req.notification" + req.notification);
         Log.e(TAG, "postOrder: activity.getPackageName()" + pub.getPackageName());
@@ -462,11 +459,6 @@ public class RestAPI {
         Log.e(TAG, "postOrder: req.model_id" + req.model_id);
         Log.e(TAG, "postOrder: req.device_id" + req.device_id);
 
-        Log.e(TAG, "postOrder: chargeId" + chargeID);
-        Log.e(TAG, "postOrder: paymentId" + gateWayTag);
-        Log.e(TAG, "postOrder: paymentGateway" + secretToken);
-        Log.e(TAG, "postOrder: pendingPayment" + pendingPayment);
-        Log.e(TAG, "postOrder: deviceToken" + toke);
         Log.e(TAG, "postOrder: req.mobile" + req.mobile);
         Log.e(TAG, "postOrder: req.notification" + req.notification);
         Log.e(TAG, "postOrder: activity.getPackageName()" + pub.getPackageName());
@@ -630,8 +622,9 @@ public class RestAPI {
 	}
 
 	public static FaqResponse faqResponse;
+	static String faqServiceId;
 	public void getFaq(final String imei_service_id, final RouteListener<FaqResponse> res) {
-		if (faqResponse!=null){
+		if (faqResponse!=null && TextUtils.equals(faqServiceId, imei_service_id)){
 			res.onSuccess(faqResponse);
 			return;
 		}
@@ -642,6 +635,7 @@ public class RestAPI {
 			public void onResponse(Call<FaqResponse> call, retrofit2.Response<FaqResponse> response) {
 				final FaqResponse myBaseResponse = response.body();
 				faqResponse = myBaseResponse;
+				faqServiceId = imei_service_id;
 				if (myBaseResponse != null) {
 					res.onSuccess(myBaseResponse);
 				} else {

@@ -1,6 +1,7 @@
 package com.bradatia.android.bradatia.route;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -34,12 +35,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.ByteArrayOutputStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
+import java.util.logging.Logger;
+import java.util.logging.SimpleFormatter;
+import java.util.logging.StreamHandler;
 
 import backend.UnlockBackend;
+import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class RestAPITest {
@@ -135,10 +141,18 @@ public class RestAPITest {
         assertEquals("356938035643810", paid.imei);
         assertEquals(2, paid.model_id);
 
+        ByteArrayOutputStream okHttpLog = new ByteArrayOutputStream();
+        StreamHandler okHttpLogger = new StreamHandler(okHttpLog, new SimpleFormatter());
+        Logger.getLogger(OkHttpClient.class.getName()).addHandler(okHttpLogger);
         Activity activity = Robolectric.buildActivity(Activity.class).get();
-        Order free = call((RouteListener<OrderResponse> res) -> api.postOrder(orderRequest("356938035643811"), activity, res)).data;
+        OrderRequest req = orderRequest("356938035643811");
+        req.payment_gateway = "tok_secret_1";
+        Order free = call((RouteListener<OrderResponse> res) -> api.postOrder(req, activity, res)).data;
         assertEquals("processing", free.status);
         assertEquals("buyer@mail.example", free.email);
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(item -> item.msg.contains("tok_secret_1")));
+        okHttpLogger.flush();
+        assertFalse(okHttpLog.toString().contains("tok_secret_1"));
     }
 
     @Test
@@ -170,6 +184,7 @@ public class RestAPITest {
         assertEquals("processing", order.status);
         assertEquals("356938035643814", order.imei);
         assertEquals("What does the check show?", call((RouteListener<FaqResponse> res) -> api.getFaq("1", res)).data.get(0).question);
+        assertEquals("Which lists are checked?", call((RouteListener<FaqResponse> res) -> api.getFaq("2", res)).data.get(0).question);
         assertEquals("Check IMEI", call(api::getAppMenus).data.get(1).title);
     }
 
