@@ -353,14 +353,14 @@ public class RestAPI {
         });
     }
 
-    public void postOrder(final OrderRequest req, Activity pub,
+    public void postOrder(final OrderRequest req, Activity activity,
                           final RouteListener<OrderResponse> res) {
-        freepostOrder(req, "", pub, res);
+        freepostOrder(req, "", activity, res);
     }
 
     
 
-    public void freepostOrder(final OrderRequest req, final String payment_id, final Activity pub, final RouteListener<OrderResponse> res) {
+    public void freepostOrder(final OrderRequest req, final String payment_id, final Activity activity, final RouteListener<OrderResponse> res) {
         String secretToken = null, gateWayTag = null, chargeID = null;
         if (TextUtils.isEmpty(req.payment_gateway))
             secretToken = "";
@@ -398,11 +398,11 @@ public class RestAPI {
 
         Log.e(TAG, "postOrder: req.mobile" + req.mobile);
         Log.e(TAG, "postOrder: req.notification" + req.notification);
-        Log.e(TAG, "postOrder: activity.getPackageName()" + pub.getPackageName());
+        Log.e(TAG, "postOrder: activity.getPackageName()" + activity.getPackageName());
         Log.e(TAG, "postOrder: req.prd" + req.prd);
 
         Call<OrderResponse> call = apiService.freepostOrder(req.email, req.imei, req.prd, req.mep, req.model_id + "",
-                req.device_id, chargeID, gateWayTag, secretToken, pendingPayment, toke, req.mobile + "", req.notification + "", pub.getPackageName(), req.prd);
+                req.device_id, chargeID, gateWayTag, secretToken, pendingPayment, toke, req.mobile + "", req.notification + "", activity.getPackageName(), req.prd);
         call.enqueue(new Callback<OrderResponse>() {
             @Override
             public void onResponse(Call<OrderResponse> call, retrofit2.Response<OrderResponse> response) {
@@ -423,7 +423,7 @@ public class RestAPI {
         });
     }
 
-    public void postOrder(final OrderRequest req, final String payment_id, final Activity pub, final RouteListener<MainOrderResponse> res) {
+    public void postOrder(final OrderRequest req, final String payment_id, final Activity activity, final RouteListener<MainOrderResponse> res) {
         String secretToken = null, gateWayTag = null, chargeID = null;
         if (TextUtils.isEmpty(req.payment_gateway))
             secretToken = "";
@@ -461,11 +461,11 @@ public class RestAPI {
 
         Log.e(TAG, "postOrder: req.mobile" + req.mobile);
         Log.e(TAG, "postOrder: req.notification" + req.notification);
-        Log.e(TAG, "postOrder: activity.getPackageName()" + pub.getPackageName());
+        Log.e(TAG, "postOrder: activity.getPackageName()" + activity.getPackageName());
         Log.e(TAG, "postOrder: req.prd" + req.prd);
 
         Call<MainOrderResponse> call = apiService.postOrder(req.email, req.imei, req.prd, req.mep, req.model_id + "",
-                req.device_id, chargeID, gateWayTag, secretToken, pendingPayment, toke, req.mobile + "", req.notification + "", pub.getPackageName(), req.prd);
+                req.device_id, chargeID, gateWayTag, secretToken, pendingPayment, toke, req.mobile + "", req.notification + "", activity.getPackageName(), req.prd);
         call.enqueue(new Callback<MainOrderResponse>() {
             @Override
             public void onResponse(Call<MainOrderResponse> call, retrofit2.Response<MainOrderResponse> response) {
