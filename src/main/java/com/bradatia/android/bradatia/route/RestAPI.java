@@ -78,8 +78,7 @@ public class RestAPI {
                         .header("Accept-Encoding", "identity")
                         .method(original.method(), original.body());
 
-                Request request = requestBuilder.build();
-                return chain.proceed(request);
+                return chain.proceed(requestBuilder.build());
             }
         });
         OkHttpClient client = httpClient.retryOnConnectionFailure(true)
@@ -387,7 +386,6 @@ public class RestAPI {
             secretToken = null;
         }
 
-        String toke = QuickstartPreferences.deviceToken;
         Log.e(TAG, "postOrder: req.email" + req.email);
         Log.e(TAG, "postOrder: req.imei" + req.imei);
         Log.e(TAG, "postOrder: req.prd" + req.prd);
@@ -402,7 +400,7 @@ public class RestAPI {
         Log.e(TAG, "postOrder: req.prd" + req.prd);
 
         Call<OrderResponse> call = apiService.freepostOrder(req.email, req.imei, req.prd, req.mep, req.model_id + "",
-                req.device_id, chargeID, gateWayTag, secretToken, pendingPayment, toke, req.mobile + "", req.notification + "", activity.getPackageName(), req.prd);
+                req.device_id, chargeID, gateWayTag, secretToken, pendingPayment, QuickstartPreferences.deviceToken, req.mobile + "", req.notification + "", activity.getPackageName(), req.prd);
         call.enqueue(new Callback<OrderResponse>() {
             @Override
             public void onResponse(Call<OrderResponse> call, retrofit2.Response<OrderResponse> response) {
@@ -450,7 +448,6 @@ public class RestAPI {
             secretToken = null;
         }
 
-        String toke = QuickstartPreferences.deviceToken;
         Log.e(TAG, "postOrder: req.email" + req.email);
         Log.e(TAG, "postOrder: req.imei" + req.imei);
         Log.e(TAG, "postOrder: req.prd" + req.prd);
@@ -465,7 +462,7 @@ public class RestAPI {
         Log.e(TAG, "postOrder: req.prd" + req.prd);
 
         Call<MainOrderResponse> call = apiService.postOrder(req.email, req.imei, req.prd, req.mep, req.model_id + "",
-                req.device_id, chargeID, gateWayTag, secretToken, pendingPayment, toke, req.mobile + "", req.notification + "", activity.getPackageName(), req.prd);
+                req.device_id, chargeID, gateWayTag, secretToken, pendingPayment, QuickstartPreferences.deviceToken, req.mobile + "", req.notification + "", activity.getPackageName(), req.prd);
         call.enqueue(new Callback<MainOrderResponse>() {
             @Override
             public void onResponse(Call<MainOrderResponse> call, retrofit2.Response<MainOrderResponse> response) {
@@ -595,11 +592,9 @@ public class RestAPI {
 
 	public void createImeiServiceOrder(ImeiServiceOrderRequest req, final RouteListener<ImeiServiceCreateOrderResponse> res) {
 
-		String toke = QuickstartPreferences.deviceToken;
-
 		Call<ImeiServiceCreateOrderResponse> call = apiService.createImeiServiceOrder(req.email, ""+req.imei_service_id,
                 "free_check_imei", req.imei,
-                req.prd, req.serial_number, req.service_type, toke,
+                req.prd, req.serial_number, req.service_type, QuickstartPreferences.deviceToken,
                 "free", req.device_id);
 		call.enqueue(new Callback<ImeiServiceCreateOrderResponse>() {
 			@Override
