@@ -271,14 +271,14 @@ public class RestAPI {
 				if (myBaseResponse != null) {
 					res.onSuccess(myBaseResponse);
 				} else {
-					postMessage(response.raw().message() + " - getNetworks");
+					postMessage(response.raw().message() + " - setfinalstatus");
 					res.onSuccess(null);
 				}
 			}
 
 			@Override
 			public void onFailure(Call<FinalStatusMainResponse> call, Throwable t) {
-				onExceptionalResponse(t, res, "getNetworks");
+				onExceptionalResponse(t, res, "setfinalstatus");
 				Log.e(TAG, t.toString());
 			}
 		});
@@ -294,14 +294,14 @@ public class RestAPI {
                 if (myBaseResponse != null) {
                     res.onSuccess(myBaseResponse);
                 } else {
-                    postMessage(response.raw().message() + " - getNetworks");
+                    postMessage(response.raw().message() + " - getProducts");
                     res.onSuccess(null);
                 }
             }
 
             @Override
             public void onFailure(Call<ProductResponse> call, Throwable t) {
-				onExceptionalResponse(t, res, "getNetworks");
+				onExceptionalResponse(t, res, "getProducts");
 				Log.e(TAG, t.toString());
             }
         });
@@ -339,14 +339,14 @@ public class RestAPI {
                 if (myBaseResponse != null) {
                     res.onSuccess(myBaseResponse);
                 } else {
-                    postMessage(response.raw().message() + " - postOrder");
+                    postMessage(response.raw().message() + " - validateOrder");
                     res.onSuccess(null);
                 }
             }
 
             @Override
             public void onFailure(Call<ServiceResponse> call, Throwable t) {
-				onExceptionalResponse(t, res, "postOrder");
+				onExceptionalResponse(t, res, "validateOrder");
 				Log.e(TAG, t.toString());
             }
         });
@@ -493,14 +493,14 @@ public class RestAPI {
                 if (myBaseResponse != null) {
                     res.onSuccess(myBaseResponse);
                 } else {
-                    postMessage(response.raw().message() + " - postOrder");
+                    postMessage(response.raw().message() + " - payOrder");
                     res.onSuccess(null);
                 }
             }
 
             @Override
             public void onFailure(Call<OrderResponse> call, Throwable t) {
-				onExceptionalResponse(t, res, "postOrder");
+				onExceptionalResponse(t, res, "payOrder");
 				Log.e(TAG, t.toString());
             }
         });
@@ -634,14 +634,14 @@ public class RestAPI {
 				if (myBaseResponse != null) {
 					res.onSuccess(myBaseResponse);
 				} else {
-					postMessage(response.raw().message() + " - getData");
+					postMessage(response.raw().message() + " - getFaq");
 					res.onSuccess(null);
 				}
 			}
 
 			@Override
 			public void onFailure(Call<FaqResponse> call, Throwable t) {
-				onExceptionalResponse(t, res, "getData");
+				onExceptionalResponse(t, res, "getFaq");
 				Log.e(TAG, t.toString());
 			}
 		});
